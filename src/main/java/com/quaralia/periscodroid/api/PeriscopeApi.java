@@ -54,8 +54,8 @@ public class PeriscopeApi {
 
     private String cookie, token;
 
-    private String pscpUrl = "https://www.pscp.tv";
-    private String pscpBaseUrl = "https://channels.pscp.tv/v1/";
+    private String pscpUrl = serviceUrl("https://www.pscp.tv");
+    private String pscpBaseUrl = serviceUrl("https://channels.pscp.tv/v1/");
     private String pscpBroadcast = "https://proxsee.pscp.tv/";
 
     private int tokenTestCount = 5;
@@ -418,9 +418,18 @@ public class PeriscopeApi {
         // setupApiBroadcast runs.
         String language = Locale.getDefault().getLanguage();
         if(language.equals("tr"))
-            return "https://proxsee.pscp.tv";
+            return serviceUrl("https://proxsee.pscp.tv");
         else
-            return "https://api.periscope.tv";
+            return serviceUrl("https://api.periscope.tv");
+    }
+
+    /**
+     * The system property periscodroid.server, when set (for example to http://127.0.0.1:8089),
+     * takes the place of the scheme, host and port of a service address; unset, the address stays.
+     */
+    private static String serviceUrl(String url){
+        String server = System.getProperty("periscodroid.server");
+        return StringUtils.isEmptyOrNull(server) ? url : url.replaceFirst("^https://[^/]+", server);
     }
 
     public interface ApiCallBack{
