@@ -1,0 +1,58 @@
+package com.quaralia.periscodroid;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import servicestub.ServiceStub;
+
+/**
+ * Runs the app under Robolectric against the service's stand-in on this machine, started on the
+ * sample data (or the file in the system property stub.data) and named in periscodroid.server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+
+    protected ServiceStub stub;
+
+    @Before
+    public void startStub() throws IOException {
+        startStub(new File(System.getProperty("stub.data", "stubs/sample-data.json")), 0);
+    }
+
+    protected void startStub(File data, int port) throws IOException {
+        stub = new ServiceStub(data, port);
+        System.setProperty("periscodroid.server", "http://127.0.0.1:" + stub.getPort());
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+        System.clearProperty("periscodroid.server");
+    }
+
+    /** Runs the main looper, where the app's callbacks arrive, until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}
