@@ -1,8 +1,10 @@
 package com.quaralia.periscodroid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,9 @@ import android.widget.TextView;
 import com.quaralia.periscodroid.App;
 import com.quaralia.periscodroid.R;
 import com.quaralia.periscodroid.ServiceTest;
+import com.quaralia.periscodroid.models.SavedToken;
+import com.quaralia.periscodroid.util.Constants;
+import com.quaralia.periscodroid.util.Settings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,11 +24,30 @@ import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends ServiceTest {
 
+    static final String TOP_CHANNELS = "Music | Concerts and jam sessions | 2 live\n"
+            + "Travel | Walks through cities\n"
+            + "Around the world | Streams in many languages | 2 live\n";
+
+    /** Opens the activity that the manifest's launcher entry names. */
     static MainActivity launch() throws ClassNotFoundException {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends MainActivity> activity = Class.forName(launcher.getComponent().getClassName()).asSubclass(MainActivity.class);
         return Robolectric.buildActivity(activity, launcher).setup().get();
+    }
+
+    /** Opens the main screen and waits for its list of top channels. */
+    static MainActivity launchAndList() throws ClassNotFoundException {
+        MainActivity activity = launch();
+        waitFor("channel rows", () -> activity.recyclerView.getChildCount() == 3);
+        return activity;
+    }
+
+    /** A new process: App holds no token, only the settings keep it. */
+    static MainActivity nextStart() throws ClassNotFoundException {
+        App.getInstance().setToken(null);
+        App.getInstance().setCookie(null);
+        return launchAndList();
     }
 
     static String rows(RecyclerView list) {
@@ -38,6 +62,10 @@ public class MainActivityTest extends ServiceTest {
         return rows.toString();
     }
 
+    static SavedToken savedToken() {
+        return SavedToken.fromJson(new Settings(RuntimeEnvironment.getApplication()).getString(Constants.tokenJsonTag, ""));
+    }
+
     @Test
     public void firstStartReadsTokenAndListsTopChannels() throws Exception {
         MainActivity activity = launch();
@@ -46,8 +74,37 @@ public class MainActivityTest extends ServiceTest {
         assertNotNull(activity.refreshLayout);
 
         waitFor("channel rows", () -> activity.recyclerView.getChildCount() == 3);
-        assertEquals("Music | Concerts and jam sessions | 2 live\n"
-                + "Travel | Walks through cities\n"
-                + "Around the world | Streams in many languages | 2 live\n", rows(activity.recyclerView));
+        assertEquals(TOP_CHANNELS, rows(activity.recyclerView));
+        assertTrue(new Settings(activity).getBoolean(Constants.tokenExists));
+        assertEquals(App.getInstance().getToken(), savedToken().token);
+        assertTrue(savedToken().cookie.startsWith("pscp-csrf="));
+    }
+
+    @Test
+    public void nextStartUsesSavedTokenAndFetchesNewOneWhenRefused() throws Exception {
+        launchAndList();
+        SavedToken first = savedToken();
+
+        assertEquals(TOP_CHANNELS, rows(nextStart().recyclerView));
+        assertEquals(first.token, App.getInstance().getToken());
+
+        int port = stub.getPort();
+        stopStub();
+        startStub(new java.io.File("stubs/sample-data.json"), port);
+        assertEquals(TOP_CHANNELS, rows(nextStart().recyclerView));
+        assertNotEquals(first.token, savedToken().token);
+        assertEquals(savedToken().token, App.getInstance().getToken());
+    }
+
+    @Test
+    public void pullToRefreshReloadsChannels() throws Exception {
+        launchAndList();
+        MainActivity activity = nextStart();
+        RecyclerView.Adapter<?> shown = activity.recyclerView.getAdapter();
+
+        pull(activity.refreshLayout);
+        waitFor("the reloaded list", () -> activity.recyclerView.getAdapter() != shown
+                && !activity.refreshLayout.isRefreshing() && activity.recyclerView.getChildCount() == 3);
+        assertEquals(TOP_CHANNELS, rows(activity.recyclerView));
     }
 }
