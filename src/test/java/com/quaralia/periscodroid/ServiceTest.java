@@ -65,4 +65,10 @@ public abstract class ServiceTest {
         }
         fail("timed out waiting for " + what);
     }
+
+    /** Lets requests still under way answer, so that a test sees all that they change. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
 }

@@ -50,7 +50,7 @@ public class BroadcastListActivity extends AppCompatActivity {
             } catch (Exception ignored) {
             }
             // The key "channel" must match the one MainActivity.openBroadcastList writes.
-            channel = (Channel) intent.getExtras().getSerializable("channel");
+            channel = (Channel) intent.getSerializableExtra("channel");
             if (channel != null) {
 
                 textView.setText(channel.getName());

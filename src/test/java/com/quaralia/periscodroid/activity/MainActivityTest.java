@@ -15,6 +15,7 @@ import com.quaralia.periscodroid.App;
 import com.quaralia.periscodroid.R;
 import com.quaralia.periscodroid.ServiceTest;
 import com.quaralia.periscodroid.models.SavedToken;
+import com.quaralia.periscodroid.ui.ChannelAdapter;
 import com.quaralia.periscodroid.util.Constants;
 import com.quaralia.periscodroid.util.Settings;
 
@@ -39,7 +40,8 @@ public class MainActivityTest extends ServiceTest {
     /** Opens the main screen and waits for its list of top channels. */
     static MainActivity launchAndList() throws ClassNotFoundException {
         MainActivity activity = launch();
-        waitFor("channel rows", () -> activity.recyclerView.getChildCount() == 3);
+        waitFor("channel rows", () -> activity.recyclerView.getAdapter() instanceof ChannelAdapter
+                && activity.recyclerView.getChildCount() == activity.recyclerView.getAdapter().getItemCount());
         return activity;
     }
 

@@ -1,7 +1,6 @@
 package com.quaralia.periscodroid.activity;
 
 import com.quaralia.periscodroid.ServiceTest;
-import com.quaralia.periscodroid.ui.ChannelAdapter;
 
 import org.junit.Test;
 
@@ -13,9 +12,7 @@ public class StartApp extends ServiceTest {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = MainActivityTest.launch();
-        waitFor("the top channels", () -> activity.recyclerView.getAdapter() instanceof ChannelAdapter
-                && activity.recyclerView.getChildCount() == activity.recyclerView.getAdapter().getItemCount());
+        MainActivity activity = MainActivityTest.launchAndList();
         System.out.println("\n" + activity.getTitle() + ", top channels (name | description | live):\n"
                 + MainActivityTest.rows(activity.recyclerView));
     }
