@@ -142,9 +142,9 @@ public class BroadcastListFragment extends Fragment implements PeriscopeApi.ApiC
      */
     private void setupAdapter(){
         setuppedAdapter=true;
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         broadcastsAdapter=new BroadcastsAdapter(getActivity(),recyclerView,list);
         broadcastsAdapter.setTouchListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(broadcastsAdapter);
         broadcastsAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
