@@ -29,10 +29,7 @@ public class BroadcastListActivityTest extends ServiceTest {
     /** Taps the named channel's row on the main screen and opens the screen that it starts. */
     static BroadcastListActivity openChannel(String name) throws Exception {
         MainActivity main = MainActivityTest.launchAndList();
-        for (int i = 0; i < main.recyclerView.getChildCount(); i++) {
-            TextView channelName = main.recyclerView.getChildAt(i).findViewById(R.id.channelName);
-            if (channelName.getText().toString().equals(name)) channelName.performClick();
-        }
+        click(main.recyclerView, R.id.channelName, name);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(BroadcastListActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BroadcastListActivity.class, intent).setup().get();
@@ -58,12 +55,16 @@ public class BroadcastListActivityTest extends ServiceTest {
 
     /** Taps the row whose display name is given and returns the intent that it starts. */
     static Intent tap(Activity activity, String displayName) {
-        RecyclerView list = list(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.name);
-            if (name.getText().toString().equals(displayName)) name.performClick();
-        }
+        click(list(activity), R.id.name, displayName);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the view of the given id in the row where it shows the given text. */
+    static void click(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(id);
+            if (view.getText().toString().equals(text)) view.performClick();
+        }
     }
 
     @Test
