@@ -25,11 +25,13 @@ import servicestub.ServiceStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServiceTest {
 
+    protected static final File DATA = new File(System.getProperty("stub.data", "stubs/sample-data.json"));
+
     protected ServiceStub stub;
 
     @Before
     public void startStub() throws IOException {
-        startStub(new File(System.getProperty("stub.data", "stubs/sample-data.json")), 0);
+        startStub(DATA, 0);
     }
 
     protected void startStub(File data, int port) throws IOException {

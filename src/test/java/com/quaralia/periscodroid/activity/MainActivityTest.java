@@ -92,7 +92,7 @@ public class MainActivityTest extends ServiceTest {
 
         int port = stub.getPort();
         stopStub();
-        startStub(new java.io.File("stubs/sample-data.json"), port);
+        startStub(DATA, port);
         assertEquals(TOP_CHANNELS, rows(nextStart().recyclerView));
         assertNotEquals(first.token, savedToken().token);
         assertEquals(savedToken().token, App.getInstance().getToken());
