@@ -53,10 +53,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         viewHolder.name.setText(name);
         viewHolder.desc.setText(desc);
-        // Rows with zero or fewer live broadcasts leave the live button untouched.
+        // Only rows with live broadcasts show the live button; a recycled row hides its old one.
         if (nLives > 0) {
             viewHolder.live.setVisibility(View.VISIBLE);
             viewHolder.live.setText(lives);
+        } else {
+            viewHolder.live.setVisibility(View.GONE);
         }
     }
 

@@ -1,12 +1,15 @@
 package com.quaralia.periscodroid.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +25,10 @@ import com.quaralia.periscodroid.util.Settings;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class MainActivityTest extends ServiceTest {
 
@@ -108,5 +115,38 @@ public class MainActivityTest extends ServiceTest {
         waitFor("the reloaded list", () -> activity.recyclerView.getAdapter() != shown
                 && !activity.refreshLayout.isRefreshing() && activity.recyclerView.getChildCount() == 3);
         assertEquals(TOP_CHANNELS, rows(activity.recyclerView));
+    }
+
+    @Test
+    public void scrolledRowsShowLiveCountOnlyForChannelsWithLiveBroadcasts() throws Exception {
+        // Every third channel has a running broadcast; 24 rows outgrow the screen, so holders are recycled.
+        StringBuilder channels = new StringBuilder();
+        for (int i = 1; i <= 24; i++) {
+            boolean live = i % 3 == 0;
+            channels.append(i > 1 ? "," : "").append("{\"CID\": \"c").append(i).append("\", \"Name\": \"Channel ").append(i)
+                    .append("\", \"Description\": \"").append(live ? "has live" : "none live")
+                    .append("\", \"language\": \"en\", \"broadcasts\": [\"").append(live ? "on-air" : "replay").append("\"]}");
+        }
+        File data = File.createTempFile("channels", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), ("{\"channels\": [" + channels + "], \"broadcasts\": ["
+                + "{\"id\": \"on-air\", \"state\": \"RUNNING\", \"language\": \"en\"},"
+                + "{\"id\": \"replay\", \"state\": \"ENDED\", \"language\": \"en\"}]}").getBytes(StandardCharsets.UTF_8));
+        stopStub();
+        startStub(data, 0);
+
+        MainActivity activity = launch();
+        RecyclerView list = activity.recyclerView;
+        waitFor("24 channels", () -> list.getAdapter() instanceof ChannelAdapter && list.getAdapter().getItemCount() == 24);
+        settle();
+        for (int step = 0; list.canScrollVertically(1) && step < 200; step++) {
+            list.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String row : rows(list).split("\n")) {
+                assertEquals(row, row.contains("| has live"), row.endsWith(" | 1 live"));
+            }
+        }
+        assertFalse("scrolled to the end", list.canScrollVertically(1));
+        assertTrue(rows(list).endsWith("Channel 24 | has live | 1 live\n"));
     }
 }
