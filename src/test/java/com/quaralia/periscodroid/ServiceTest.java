@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import servicestub.ServiceStub;
@@ -37,6 +39,15 @@ public abstract class ServiceTest {
     protected void startStub(File data, int port) throws IOException {
         stub = new ServiceStub(data, port);
         System.setProperty("periscodroid.server", "http://127.0.0.1:" + stub.getPort());
+    }
+
+    /** Restarts the stand-in on the given data, written to a temporary file. */
+    protected void restartStubOn(String data) throws IOException {
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+        stopStub();
+        startStub(file, 0);
     }
 
     @After

@@ -26,10 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 public class MainActivityTest extends ServiceTest {
 
     static final String TOP_CHANNELS = "Music | Concerts and jam sessions | 2 live\n"
@@ -127,13 +123,9 @@ public class MainActivityTest extends ServiceTest {
                     .append("\", \"Description\": \"").append(live ? "has live" : "none live")
                     .append("\", \"language\": \"en\", \"broadcasts\": [\"").append(live ? "on-air" : "replay").append("\"]}");
         }
-        File data = File.createTempFile("channels", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), ("{\"channels\": [" + channels + "], \"broadcasts\": ["
+        restartStubOn("{\"channels\": [" + channels + "], \"broadcasts\": ["
                 + "{\"id\": \"on-air\", \"state\": \"RUNNING\", \"language\": \"en\"},"
-                + "{\"id\": \"replay\", \"state\": \"ENDED\", \"language\": \"en\"}]}").getBytes(StandardCharsets.UTF_8));
-        stopStub();
-        startStub(data, 0);
+                + "{\"id\": \"replay\", \"state\": \"ENDED\", \"language\": \"en\"}]}");
 
         MainActivity activity = launch();
         RecyclerView list = activity.recyclerView;

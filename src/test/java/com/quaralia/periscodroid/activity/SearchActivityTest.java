@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 public class SearchActivityTest extends ServiceTest {
@@ -68,11 +65,7 @@ public class SearchActivityTest extends ServiceTest {
                     .append("\"status\":\"Stream ").append(i).append("\",\"language\":\"en\",\"user_display_name\":\"User ")
                     .append(i).append("\",\"username\":\"user").append(i).append("\",\"width\":1280,\"height\":720}");
         }
-        File data = File.createTempFile("many", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), ("{\"broadcasts\":[" + broadcasts + "]}").getBytes(StandardCharsets.UTF_8));
-        stopStub();
-        startStub(data, 0);
+        restartStubOn("{\"broadcasts\":[" + broadcasts + "]}");
 
         SearchActivity activity = open(new Intent().putExtra("search", "stream"));
         waitFor("the first batch", () -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() >= 21);
