@@ -168,14 +168,14 @@ public class BroadcastListFragment extends Fragment implements PeriscopeApi.ApiC
     /**
      * Broadcasts in "tr" are added only if neither the status nor the display name contains a
      * banned word. All other languages are added without that check. The two ifs are mutually
-     * exclusive. A broadcast with no language throws here.
+     * exclusive. A broadcast with no language counts as not "tr".
      */
     @Override
     public void onBroadcast(BroadcastItem item) {
         if(item!=null && recyclerView!=null && broadcastsAdapter!=null){
             Broadcast broadcast=item.getBroadcast();
             if(broadcast!=null){
-                boolean language=broadcast.getLanguage().equals("tr");
+                boolean language="tr".equals(broadcast.getLanguage());
                 String status=broadcast.getStatus();
                 String name=broadcast.getUserDisplayName();
                 if(language){

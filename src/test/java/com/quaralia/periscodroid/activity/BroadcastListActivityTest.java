@@ -72,20 +72,21 @@ public class BroadcastListActivityTest extends ServiceTest {
         BroadcastListActivity activity = openChannel("Around the world");
         assertEquals("Around the world", activity.textView.getText().toString());
 
-        waitFor("broadcast rows", () -> list(activity).getChildCount() == 2);
+        waitFor("broadcast rows", () -> list(activity).getChildCount() == 3);
         settle();
         // Left out: two Turkish ones with a banned word in the status ("show") or the display name
-        // ("olgun"), and one with neither an HLS nor a replay URL. "show" in English stays.
+        // ("olgun"), and one with neither an HLS nor a replay URL. "show" in English stays, and so
+        // does Lena Berg's, which has no language.
         assertEquals(List.of("Ana Lopez | @analopez | Market tour, full show",
-                "Deniz Yolcu | @denizyolcu | Vapurla Boğaz turu"), rows(list(activity)));
+                "Deniz Yolcu | @denizyolcu | Vapurla Boğaz turu", "Lena Berg | @lenaberg | Lake at noon"), rows(list(activity)));
 
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshBroadcast);
         RecyclerView.Adapter<?> shown = list(activity).getAdapter();
         pull(refresh);
         waitFor("the reloaded list", () -> list(activity).getAdapter() != shown
-                && !refresh.isRefreshing() && list(activity).getChildCount() == 2);
+                && !refresh.isRefreshing() && list(activity).getChildCount() == 3);
         settle();
-        assertEquals(2, list(activity).getAdapter().getItemCount());
+        assertEquals(3, list(activity).getAdapter().getItemCount());
     }
 
     @Test
