@@ -358,8 +358,8 @@ public class PeriscopeApi {
     }
 
     /**
-     * Nothing is stored unless both values are non-empty. On success the pair is kept in settings
-     * and in App, so controlTokens finds it in either place.
+     * Nothing is stored unless both values are non-empty. On success the pair is kept in settings,
+     * with the tokenExists flag, and in App, so controlTokens finds it in either place.
      */
     private void saveToken(String token, String cookie){
         if(StringUtils.isEmptyOrNull(token) || StringUtils.isEmptyOrNull(cookie))
@@ -369,6 +369,7 @@ public class PeriscopeApi {
         savedToken.cookie = cookie;
         savedToken.token = token;
         String jsonToken = savedToken.toJson();
+        settings.putBoolean(Constants.tokenExists, true);
         settings.putString(Constants.tokenJsonTag, jsonToken);
         App.getInstance().setCookie(cookie);
         App.getInstance().setToken(token);
@@ -460,7 +461,6 @@ public class PeriscopeApi {
                     String dataStore = div.attr("data-store");
                     PscpStarterItem pscpStarterItem = PscpStarterItem.fromJson(dataStore);
                     if (pscpStarterItem != null) {
-                        settings.putBoolean(Constants.tokenExists, true);
                         // Any missing nested field throws here and is handled by the catch below,
                         // which shows the generic error toast.
                         String token = pscpStarterItem.serviceToken.tokenItem.token;
