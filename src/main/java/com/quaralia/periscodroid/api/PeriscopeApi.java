@@ -470,13 +470,24 @@ public class PeriscopeApi {
                         saveToken(token, cookie);
                         if(apiCallBack != null) {
                             setupApi();
-                            apiCallBack.onReady();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    apiCallBack.onReady();
+                                }
+                            });
                         }
                     }
                 }
             }catch (Exception e){
                 if(apiCallBack != null && activity != null){
-                    apiCallBack.showToast(activity.getString(R.string.error_msg));
+                    // Callbacks touch the screen, so they run on the main thread, not this worker.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            apiCallBack.showToast(activity.getString(R.string.error_msg));
+                        }
+                    });
                 }
             }
             return null;

@@ -1,30 +1,48 @@
 package com.quaralia.periscodroid.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.quaralia.periscodroid.ServiceTest;
 import com.quaralia.periscodroid.models.BroadcastItem;
+import com.quaralia.periscodroid.util.Constants;
+import com.quaralia.periscodroid.util.Settings;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PeriscopeApiTest extends ServiceTest {
 
-    @Test
-    public void shareUrlFetchesThatBroadcast() {
-        List<BroadcastItem> received = new ArrayList<>();
-        PeriscopeApi api = new PeriscopeApi(Robolectric.buildActivity(Activity.class).setup().get());
+    /** The callback's calls, as "name on main" or "name off main", and the broadcasts it got. */
+    final List<String> calls = new CopyOnWriteArrayList<>();
+    final List<BroadcastItem> received = new CopyOnWriteArrayList<>();
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    PeriscopeApi api() {
+        PeriscopeApi api = new PeriscopeApi(activity);
         api.setApiCallBack((PeriscopeApi.ApiCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {PeriscopeApi.ApiCallBack.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (Looper.myLooper() == Looper.getMainLooper() ? " on main" : " off main"));
                     if (method.getName().equals("onBroadcast")) received.add((BroadcastItem) args[0]);
                     return null;
                 }));
+        return api;
+    }
+
+    @Test
+    public void shareUrlFetchesThatBroadcast() {
+        PeriscopeApi api = api();
         api.setupWithoutTokened();
 
         api.getBroadcastFromUrl("https://www.pscp.tv/w/piano-replay");
@@ -32,5 +50,35 @@ public class PeriscopeApiTest extends ServiceTest {
         assertEquals("Piano practice", received.get(0).getBroadcast().getStatus());
         assertEquals(System.getProperty("periscodroid.server") + "/replay/piano-replay/playlist.m3u8",
                 received.get(0).getReplayUrl());
+    }
+
+    @Test
+    public void firstSetupReportsReadyOnTheMainThread() {
+        api().setupTokened();
+        waitFor("the checked token", () -> calls.contains("onReady on main"));
+        settle();
+        assertFalse(calls.toString(), calls.contains("onReady off main"));
+    }
+
+    @Test
+    public void tokenPageWithoutTokenReportsErrorOnTheMainThreadAndSetsNoFlag() throws IOException {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<div id=\"page-container\" data-store=\"{}\"></div>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("periscodroid.server", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            api().setupTokened();
+            waitFor("the error", () -> !calls.isEmpty());
+            settle();
+            assertEquals(List.of("showToast on main"), calls);
+            assertFalse(new Settings(activity).getBoolean(Constants.tokenExists));
+        } finally {
+            page.stop(0);
+        }
     }
 }
