@@ -107,10 +107,12 @@ public class BroadcastListFragment extends Fragment implements PeriscopeApi.ApiC
     }
 
     /**
-     * A swipe refresh re-requests the channel through the same path as the first load.
+     * A swipe refresh re-requests the channel, or in search mode re-runs the search, through the
+     * same path as the first load.
      */
     private void refreshList(){
         onReady();
+        onReadyFastest();
     }
 
     private void setupRecyclerView(){

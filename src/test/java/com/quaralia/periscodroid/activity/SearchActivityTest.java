@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 
 import com.quaralia.periscodroid.R;
@@ -35,7 +37,7 @@ public class SearchActivityTest extends ServiceTest {
     }
 
     @Test
-    public void submittedQueryListsMatchingBroadcastsThatPlay() throws Exception {
+    public void submittedQueryListsMatchingBroadcastsThatPlayAndPullRunsItAgain() throws Exception {
         Intent intent = submit("JAZZ");
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity activity = open(intent);
@@ -46,6 +48,12 @@ public class SearchActivityTest extends ServiceTest {
         assertEquals(List.of("Ella Brooks | @ellabrooks | Jazz night at the club"), rows(list(activity)));
         Intent play = BroadcastListActivityTest.tap(activity, "Ella Brooks");
         assertEquals(System.getProperty("periscodroid.server") + "/hls/jazz-night/playlist.m3u8", play.getStringExtra("hls"));
+
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshBroadcast);
+        RecyclerView.Adapter<?> shown = list(activity).getAdapter();
+        pull(refresh);
+        waitFor("the search run again", () -> list(activity).getAdapter() != shown
+                && !refresh.isRefreshing() && list(activity).getChildCount() == 1);
     }
 
     @Test
