@@ -386,7 +386,7 @@ public class PeriscopeApi {
     }
 
     private String getTokenId(String url){
-        url = url.replace("https://www." , "").replace("http://www.", "").replace("pscp.tv/w/", "").replace("periscope.tv/w/", "");
+        url = url.replace("https://www." , "").replace("http://www.", "").replace("https://", "").replace("http://", "").replace("pscp.tv/w/", "").replace("periscope.tv/w/", "");
         return url;
     }
 

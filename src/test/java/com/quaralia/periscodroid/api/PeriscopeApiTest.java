@@ -50,6 +50,10 @@ public class PeriscopeApiTest extends ServiceTest {
         assertEquals("Piano practice", received.get(0).getBroadcast().getStatus());
         assertEquals(System.getProperty("periscodroid.server") + "/replay/piano-replay/playlist.m3u8",
                 received.get(0).getReplayUrl());
+
+        api.getBroadcastFromUrl("https://pscp.tv/w/jazz-night");
+        waitFor("the broadcast of a link without www", () -> received.size() == 2);
+        assertEquals("Jazz night at the club", received.get(1).getBroadcast().getStatus());
     }
 
     @Test
