@@ -76,7 +76,7 @@ public class LangSystem {
      * matches, a new English entry is returned that is not part of the list.
      */
     public Lang getElementFromList(String language){
-        Lang lang=new Lang("English","eng");
+        Lang lang=new Lang("English","en");
         for (int i=0;i<langs.size();i++){
             Lang langX=langs.get(i);
             if(langX.language.equals(language)){
