@@ -28,9 +28,9 @@ public class AdUtility {
     }
 
     public void showSplash(Bundle savedInstanceState) {
-        // The splash is shown only when a saved state exists; with a null bundle this call does
-        // nothing.
-        if (savedInstanceState != null && activity != null) {
+        // The splash is shown only on a fresh start, with a null bundle; when a saved state exists
+        // this call does nothing.
+        if (savedInstanceState == null && activity != null) {
             StartAppAd.showSplash(
                     activity,
                     savedInstanceState,
