@@ -117,6 +117,7 @@ public class PlayerActivity extends Activity {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // Pauses playback whenever state is saved, for example before the activity goes to the
         // background.
         videoView.pause();
