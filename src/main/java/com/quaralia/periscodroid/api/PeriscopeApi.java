@@ -380,14 +380,13 @@ public class PeriscopeApi {
         if(StringUtils.isEmptyOrNull(url))
             return;
         // A URL reduced to an empty string makes no request.
-        String id = getTokenId(url);
+        String id = getBroadcastId(url);
         if(!StringUtils.isEmptyOrNull(id))
             getBroadcast(id);
     }
 
-    private String getTokenId(String url){
-        url = url.replace("https://www." , "").replace("http://www.", "").replace("https://", "").replace("http://", "").replace("pscp.tv/w/", "").replace("periscope.tv/w/", "");
-        return url;
+    private String getBroadcastId(String url){
+        return url.replace("https://www." , "").replace("http://www.", "").replace("https://", "").replace("http://", "").replace("pscp.tv/w/", "").replace("periscope.tv/w/", "");
     }
 
     interface PeriscopeChannel {
