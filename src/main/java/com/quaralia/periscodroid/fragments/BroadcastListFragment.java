@@ -177,17 +177,17 @@ public class BroadcastListFragment extends Fragment implements PeriscopeApi.ApiC
         if(item!=null && recyclerView!=null && broadcastsAdapter!=null){
             Broadcast broadcast=item.getBroadcast();
             if(broadcast!=null){
-                boolean language="tr".equals(broadcast.getLanguage());
+                boolean turkish="tr".equals(broadcast.getLanguage());
                 String status=broadcast.getStatus();
                 String name=broadcast.getUserDisplayName();
-                if(language){
+                if(turkish){
                     if(!bannedWords.stringContainsTr(status)){
                         if(!bannedWords.stringContainsTr(name)){
                             checkAndAddToList(item);
                         }
                     }
                 }
-                if(!language){
+                if(!turkish){
                     checkAndAddToList(item);
                 }
             }
