@@ -61,19 +61,19 @@ public class Settings {
 	}
 
     /**
-     * The json fallback is used only when preferences exist; without them the result is "", not
-     * json.
+     * The defaultValue fallback is used only when preferences exist; without them the result is
+     * "", not defaultValue.
      */
-    public String getString(String tag, String json) {
+    public String getString(String tag, String defaultValue) {
         if(settings != null){
-            return settings.getString(tag, json);
+            return settings.getString(tag, defaultValue);
         }
         return "";
     }
 
-    public boolean getBoolean(String tokenExists) {
+    public boolean getBoolean(String tag) {
         if(settings != null){
-            return settings.getBoolean(tokenExists, false);
+            return settings.getBoolean(tag, false);
         }
         return false;
     }
