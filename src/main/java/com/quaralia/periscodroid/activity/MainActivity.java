@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements PeriscopeApi.ApiC
                 startSearchActivity(query);
                 // collapseActionView() needs API 14. Returning false leaves SearchView's default
                 // submit handling in place.
-                if (searchItem != null && Build.VERSION.SDK_INT >= 14)
+                if (searchItem != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     searchItem.collapseActionView();
                 return false;
             }
