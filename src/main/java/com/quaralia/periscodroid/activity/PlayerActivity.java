@@ -41,7 +41,7 @@ public class PlayerActivity extends Activity {
 
         setContentView(R.layout.activity_player);
 
-        textViewStatus = (TextView) findViewById(R.id.textViewStatus);
+        textViewStatus = findViewById(R.id.textViewStatus);
         textViewStatus.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/calibri.ttf"));
         textViewStatus.setTextSize(24);
         textViewStatus.setVisibility(View.VISIBLE);
@@ -54,8 +54,8 @@ public class PlayerActivity extends Activity {
 
 
 
-        mainLayout = (RelativeLayout) findViewById(R.id.player_layout);
-        videoView = (VideoView) findViewById(R.id.videoViewPlayer);
+        mainLayout = findViewById(R.id.player_layout);
+        videoView = findViewById(R.id.videoViewPlayer);
 
         handler = new Handler(Looper.getMainLooper());
 

@@ -64,8 +64,8 @@ public class BroadcastListFragment extends Fragment implements PeriscopeApi.ApiC
      */
     private void setup(View view){
         if(view!=null){
-            recyclerView= (RecyclerView) view.findViewById(R.id.recyclerViewBroadcast);
-            swipeRefreshLayout= (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshBroadcast);
+            recyclerView= view.findViewById(R.id.recyclerViewBroadcast);
+            swipeRefreshLayout= view.findViewById(R.id.swipeRefreshBroadcast);
             swipeRefreshLayout.setColorSchemeResources(R.color.blue);
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
